@@ -649,7 +649,7 @@ public class EditPostVehicleActivity extends Activity {
                 hashMap.put("tocity", "" + bts_to_city.getText().toString());
                 // truck_type is always sent as "Tankers"; only the sub-type comes from the form.
                 hashMap.put("truck_type", "Tankers");
-                hashMap.put("truck_sub_type", "" + bts_select_truck.getText().toString());
+                hashMap.put("truck_sub_type", "" + slectTruckValue.get(bts_select_truck.getText().toString()));
                 hashMap.put("capacity", "" + edt_capacity.getText().toString());
                 hashMap.put("floor", "" + edt_floor.getText().toString());
                 hashMap.put("price", "" + edt_price.getText().toString());
