@@ -1,0 +1,128 @@
+package com.pelvenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.pelvenor.fragment.HomeFragment;
+import com.pelvenor.fragment.PostVehicleFragment;
+import com.pelvenor.globle.Preferences;
+import com.pelvenor.navdrawer.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Log in (job 2), forgot password (job 3), continue as guest (job 4), and the login form's rules. */
+public class LoginTest extends AppTestBase {
+
+    @Test
+    public void loginFromLauncherStoresSessionAndOpensMainScreen() {
+        String email = register("user", "Sara", "Ali");
+        LoginActivity login = (LoginActivity) start();
+
+        submit(login, email, PASSWORD);
+        await(login::isFinishing);
+
+        assertTrue(next(login) instanceof MainActivity);
+        assertEquals("Logged in successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(login(email).getUserid(), Preferences.getPreference(login, "userid"));
+        assertEquals("subscriber", Preferences.getPreference(login, "role"));
+        assertEquals("Sara", Preferences.getPreference(login, "first_name"));
+    }
+
+    @Test
+    public void loginFromDrawerReturnsResultAndMainScreenFollowsRole() {
+        String email = register("transpoter", "Omar", "Haddad");
+        MainActivity main = guest();
+        click(main.findViewById(R.id.ll_login));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent request = shadowOf(main).peekNextStartedActivity();
+        LoginActivity login = next(main);
+
+        submit(login, email, PASSWORD);
+        await(login::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("truck_transporter", Preferences.getPreference(login, "role"));
+        shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), null);
+        await(() -> container(main) instanceof PostVehicleFragment);
+        assertEquals("Post vehicle", main.textViewname.getText().toString());
+    }
+
+    @Test
+    public void forgotPasswordClosesDialogOnlyForKnownEmail() {
+        String email = register("user", "Lina", "Saad");
+        LoginActivity login = (LoginActivity) start();
+        click(login.findViewById(R.id.tv_forgot_password));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText edt_email = dialog.findViewById(R.id.edt_email);
+
+        edt_email.setText(uniqueEmail());
+        click(dialog.findViewById(R.id.tv_getpassword_forgotpasswordpopup));
+        await(() -> "No account has this email".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+
+        edt_email.setText(email);
+        click(dialog.findViewById(R.id.tv_getpassword_forgotpasswordpopup));
+        await(() -> !dialog.isShowing());
+        assertEquals("Password reset instructions were sent to " + email, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guestOpensMainScreenWithoutSession() {
+        MainActivity main = guest();
+
+        assertTrue(container(main) instanceof HomeFragment);
+        assertEquals("Home", main.textViewname.getText().toString());
+        assertEquals("", Preferences.getPreference(main, "userid"));
+    }
+
+    @Test
+    public void loginFormChecksInOrderAndRefusedLoginStoresNothing() {
+        String email = register("user", "Huda", "Karim");
+        LoginActivity login = (LoginActivity) start();
+
+        submit(login, "", "");
+        assertEquals("Enter email", ShadowToast.getTextOfLatestToast());
+        submit(login, "huda", "");
+        assertEquals("Enter valid email", ShadowToast.getTextOfLatestToast());
+        submit(login, email, "");
+        assertEquals("Enter password", ShadowToast.getTextOfLatestToast());
+
+        submit(login, email, "wrong1");
+        await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", Preferences.getPreference(login, "userid"));
+    }
+
+    private static void submit(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.edt_email)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        click(login.findViewById(R.id.tv_login));
+    }
+
+    private static MainActivity guest() {
+        Activity login = start();
+        click(login.findViewById(R.id.tv_guest_customer));
+        assertTrue(login.isFinishing());
+        return next(login);
+    }
+
+    private static Fragment container(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+}
