@@ -213,19 +213,12 @@ public class PostVehicleFragment extends BaseFragment {
         }
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     public void init() {
         // The host's toolbar shows the title.
         rl_toolbar = (RelativeLayout) mView.findViewById(R.id.rl_toolbar);
         rl_toolbar.setVisibility(View.GONE);
         bts_from_city = (BetterSpinner) mView.findViewById(R.id.bts_from_city);
         bts_to_city = (BetterSpinner) mView.findViewById(R.id.bts_to_city);
-        bts_from_city.setVisibility(View.VISIBLE);
-        bts_to_city.setVisibility(View.VISIBLE);
         bts_select_truck = (BetterSpinner) mView.findViewById(R.id.bts_select_truck);
         bts_capacity = (BetterSpinner) mView.findViewById(R.id.bts_capacity);
         bts_floor = (BetterSpinner) mView.findViewById(R.id.bts_floor);
