@@ -118,7 +118,7 @@ public class PostVehicleTest extends AppTestBase {
     }
 
     /** Fills the post form (the price is optional) and ticks the terms. */
-    private static void fill(Activity form, String from, String to, String truck, String capacity, String floor, String vehicleNo) {
+    static void fill(Activity form, String from, String to, String truck, String capacity, String floor, String vehicleNo) {
         ((TextView) form.findViewById(R.id.bts_from_city)).setText(from);
         ((TextView) form.findViewById(R.id.bts_to_city)).setText(to);
         ((TextView) form.findViewById(R.id.bts_select_truck)).setText(truck);

@@ -61,9 +61,17 @@ public class PostedListTest extends AppTestBase {
 
     @Test
     public void editChangesFieldsTruckTypeAndPictureThenTheListReloads() throws Exception {
-        String userid = storeSession(register("transpoter", "Samir", "Haddad")).getUserid();
-        postVehicle(userid, "Ajman", "Dubai", "flatbed", "20", "12");
-        MainActivity main = openPostedList();
+        // As a company just registered through the app: its session is only in MainActivity's "datas".
+        String email = uniqueEmail();
+        CompanyActivity company = RegistrationTest.form(R.id.ll_company_account);
+        RegistrationTest.fill(company, R.id.edt_first_name, "Samir", R.id.edt_last_name, "Haddad", R.id.edt_phone, "0501112233",
+                R.id.edt_company_name, "Haddad Cargo", R.id.edt_company_address, "Sharjah",
+                R.id.edt_email, email, R.id.edt_password, PASSWORD);
+        click(company.findViewById(R.id.tv_submit));
+        await(company::isFinishing);
+        MainActivity main = next(company);
+        PostVehicleTest.fill(main, "Ajman", "Dubai", "FLATBED", "20", "12", "AJM 1");
+        click(main.findViewById(R.id.tv_submit));
         await(() -> row(main, 0) != null);
         click(row(main, 0).findViewById(R.id.iv_edit));
         EditPostVehicleActivity edit = next(main);
@@ -79,7 +87,7 @@ public class PostedListTest extends AppTestBase {
         shadowOf(main).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
         await(() -> row(main, 0) != null && "CEMENT MIXER ( CONCRETE TRUCK )".equals(text(row(main, 0), R.id.tv_truck_sub_type)));
 
-        String postId = held(userid).get(0).getPostId();
+        String postId = held(login(email).getUserid()).get(0).getPostId();
         List<VehicleListDataSet.PostData> found = new Gson().fromJson(call("searchVehicle.php", "from_area", "Ajman",
                 "to_area", "Dubai", "truck_sub_type", "cement_mixer"), VehicleListDataSet.class).getPostData();
         VehicleListDataSet.PostData vehicle = found.stream().filter(v -> v.getPostId().equals(postId)).findFirst().orElseThrow();

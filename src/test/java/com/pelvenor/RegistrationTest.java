@@ -99,7 +99,7 @@ public class RegistrationTest extends AppTestBase {
     }
 
     /** From the launcher: the login's register link, then the chosen account type. */
-    private static <T extends Activity> T form(int choice) {
+    static <T extends Activity> T form(int choice) {
         Activity login = start();
         click(login.findViewById(R.id.tv_register));
         Activity selection = next(login);
@@ -107,7 +107,7 @@ public class RegistrationTest extends AppTestBase {
         return next(selection);
     }
 
-    private static void fill(Activity form, Object... idsAndTexts) {
+    static void fill(Activity form, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {
             ((EditText) form.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
         }
