@@ -72,7 +72,7 @@ public class PostedListTest extends AppTestBase {
         MainActivity main = next(company);
         PostVehicleTest.fill(main, "Ajman", "Dubai", "FLATBED", "20", "12", "AJM 1");
         click(main.findViewById(R.id.tv_submit));
-        await(() -> row(main, 0) != null);
+        await(() -> main.findViewById(R.id.rv_truck_list) != null && row(main, 0) != null);
         click(row(main, 0).findViewById(R.id.iv_edit));
         EditPostVehicleActivity edit = next(main);
         assertEquals("FLATBED", text(edit, R.id.bts_select_truck));
