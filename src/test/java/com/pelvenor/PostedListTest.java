@@ -63,13 +63,7 @@ public class PostedListTest extends AppTestBase {
     public void editChangesFieldsTruckTypeAndPictureThenTheListReloads() throws Exception {
         // As a company just registered through the app: its session is only in MainActivity's "datas".
         String email = uniqueEmail();
-        CompanyActivity company = RegistrationTest.form(R.id.ll_company_account);
-        RegistrationTest.fill(company, R.id.edt_first_name, "Samir", R.id.edt_last_name, "Haddad", R.id.edt_phone, "0501112233",
-                R.id.edt_company_name, "Haddad Cargo", R.id.edt_company_address, "Sharjah",
-                R.id.edt_email, email, R.id.edt_password, PASSWORD);
-        click(company.findViewById(R.id.tv_submit));
-        await(company::isFinishing);
-        MainActivity main = next(company);
+        MainActivity main = next(RegistrationTest.registerCompany(email));
         PostVehicleTest.fill(main, "Ajman", "Dubai", "FLATBED", "20", "12", "AJM 1");
         click(main.findViewById(R.id.tv_submit));
         await(() -> main.findViewById(R.id.rv_truck_list) != null && row(main, 0) != null);

@@ -26,13 +26,7 @@ public class RegistrationTest extends AppTestBase {
     @Test
     public void companyRegistrationLogsInAndOpensPostVehicleForm() {
         String email = uniqueEmail();
-        CompanyActivity company = form(R.id.ll_company_account);
-        fill(company, R.id.edt_first_name, "Omar", R.id.edt_last_name, "Haddad", R.id.edt_phone, "0501112233",
-                R.id.edt_company_name, "Haddad Cargo", R.id.edt_company_address, "Sharjah",
-                R.id.edt_email, email, R.id.edt_password, PASSWORD);
-
-        click(company.findViewById(R.id.tv_submit));
-        await(company::isFinishing);
+        CompanyActivity company = registerCompany(email);
 
         LoginDataSet.UserData user = login(email);
         assertEquals("truck_transporter", user.getRole());
@@ -98,8 +92,19 @@ public class RegistrationTest extends AppTestBase {
         refused(customer, taken);
     }
 
+    /** Registers a company through the app's form, from the launcher; returns the form once it has finished. */
+    static CompanyActivity registerCompany(String email) {
+        CompanyActivity company = form(R.id.ll_company_account);
+        fill(company, R.id.edt_first_name, "Omar", R.id.edt_last_name, "Haddad", R.id.edt_phone, "0501112233",
+                R.id.edt_company_name, "Haddad Cargo", R.id.edt_company_address, "Sharjah",
+                R.id.edt_email, email, R.id.edt_password, PASSWORD);
+        click(company.findViewById(R.id.tv_submit));
+        await(company::isFinishing);
+        return company;
+    }
+
     /** From the launcher: the login's register link, then the chosen account type. */
-    static <T extends Activity> T form(int choice) {
+    private static <T extends Activity> T form(int choice) {
         Activity login = start();
         click(login.findViewById(R.id.tv_register));
         Activity selection = next(login);
@@ -107,7 +112,7 @@ public class RegistrationTest extends AppTestBase {
         return next(selection);
     }
 
-    static void fill(Activity form, Object... idsAndTexts) {
+    private static void fill(Activity form, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {
             ((EditText) form.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
         }
