@@ -205,10 +205,11 @@ public class CompanyActivity extends Activity {
                 @Override
                 public void onFailure(Call<RqsDataSet> call, Throwable t) {
 
-                    // Network failures only close the dialog and print; the user gets no message.
+                    // Network failures close the dialog and tell the user.
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    Toast.makeText(CompanyActivity.this, "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     System.out.println("ERROR" + t.toString());
                 }
             });
@@ -245,7 +246,7 @@ public class CompanyActivity extends Activity {
                 public void onResponse(Call<LoginDataSet> call, Response<LoginDataSet> response) {
 
                     // Any exception while handling the response, such as a null user data object,
-                    // is caught, and only the dialog is closed.
+                    // is caught: the dialog is closed and the user told.
                     try {
                         LoginDataSet result = response.body();
 
@@ -307,6 +308,7 @@ public class CompanyActivity extends Activity {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        Toast.makeText(CompanyActivity.this, "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -315,6 +317,7 @@ public class CompanyActivity extends Activity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    Toast.makeText(CompanyActivity.this, "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     System.out.println("ERROR" + t.toString());
                 }
             });

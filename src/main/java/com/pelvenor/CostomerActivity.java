@@ -187,10 +187,11 @@ public class CostomerActivity extends Activity {
                 @Override
                 public void onFailure(Call<RqsDataSet> call, Throwable t) {
 
-                    // On failure the dialog closes and the error is only printed, with no toast.
+                    // On failure the dialog closes and a toast tells the user.
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    Toast.makeText(CostomerActivity.this, "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     System.out.println("ERROR" + t.toString());
                 }
             });
@@ -226,8 +227,8 @@ public class CostomerActivity extends Activity {
                 @Override
                 public void onResponse(Call<LoginDataSet> call, Response<LoginDataSet> response) {
 
-                    // A missing user data object throws inside this try, and the handler then only
-                    // closes the dialog.
+                    // A missing user data object throws inside this try, and the handler then
+                    // closes the dialog and tells the user.
                     try {
                         LoginDataSet result = response.body();
 
@@ -262,6 +263,7 @@ public class CostomerActivity extends Activity {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        Toast.makeText(CostomerActivity.this, "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -270,6 +272,7 @@ public class CostomerActivity extends Activity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    Toast.makeText(CostomerActivity.this, "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     System.out.println("ERROR" + t.toString());
                 }
             });

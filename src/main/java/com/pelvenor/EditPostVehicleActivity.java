@@ -167,20 +167,25 @@ public class EditPostVehicleActivity extends Activity {
                         selectedImage, filePathColumn, null, null, null);
                 // A missing cursor or an empty result ends the pick silently and opens no crop.
                 if (cursor == null || cursor.getCount() < 1) {
+                    if (cursor != null) cursor.close();
                     return; // no cursor or no record
                 }
 
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                // If the provider has no DATA column there is no file path to crop, so the pick is
-                // dropped.
-                if (columnIndex < 0) // no column index
+                // If the provider has no DATA column, or no path in it, there is no file path to
+                // crop, so the pick is dropped.
+                if (columnIndex < 0) { // no column index
+                    cursor.close();
                     return;
+                }
 
                 String picturePath = cursor.getString(columnIndex);
                 // The cursor is closed here, after the path is read and before the cropper starts.
                 cursor.close(); // close cursor
+                if (picturePath == null)
+                    return;
                 runCropImage(picturePath.toString());
 
             }
@@ -562,9 +567,9 @@ public class EditPostVehicleActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first permission in the request decides whether to go on. The request code
-        // picks gallery or camera.
-        if (ActivityCompat.checkSelfPermission(this,
+        // Only the first permission in the request decides whether to go on; a cancelled request
+        // delivers an empty array and counts as denied. The request code picks gallery or camera.
+        if (permissions.length > 0 && ActivityCompat.checkSelfPermission(this,
                 permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 0x6:// storage
@@ -712,9 +717,7 @@ public class EditPostVehicleActivity extends Activity {
                         dialog.dismiss();
                     }
                     path = "";
-                    // A transport failure wipes the form and the chosen image, so everything has
-                    // to be entered again.
-                    clearData();
+                    // A transport failure keeps the form and the chosen image for another try.
                     Toast.makeText(EditPostVehicleActivity.this, "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                 }
             });

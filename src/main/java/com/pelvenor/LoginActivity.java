@@ -242,6 +242,7 @@ public class LoginActivity extends Activity {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        Toast.makeText(LoginActivity.this, "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -251,6 +252,7 @@ public class LoginActivity extends Activity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    Toast.makeText(LoginActivity.this, "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     System.out.println("ERROR" + t.toString());
                 }
             });
@@ -284,7 +286,8 @@ public class LoginActivity extends Activity {
         mTvGetPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Validation uses the trimmed text, so input made only of spaces counts as empty.
+                // Validation and the request use the trimmed text, so input made only of spaces
+                // counts as empty.
                 if (mEmail.getText().toString().trim().length() == 0) {
                     Toast.makeText(LoginActivity.this, "Please enter Email id", Toast.LENGTH_LONG).show();
                     mEmail.requestFocus();
@@ -292,7 +295,7 @@ public class LoginActivity extends Activity {
                     Toast.makeText(LoginActivity.this, "Please enter valid Email id", Toast.LENGTH_LONG).show();
                     mEmail.requestFocus();
                 } else {
-                    apiCallForForgotPassword(mEmail.getText().toString());
+                    apiCallForForgotPassword(mEmail.getText().toString().trim());
                 }
             }
         });

@@ -159,7 +159,8 @@ public class TruckInformationActivity extends Activity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    // Failures only log; the user sees no message and can tap booking again.
+                    // The user sees the failure and can tap booking again.
+                    Toast.makeText(TruckInformationActivity.this, "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     System.out.println("ERROR" + t.toString());
                 }
             });
@@ -379,9 +380,7 @@ public class TruckInformationActivity extends Activity {
         } else {
 
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            // Calls placed with permission already granted prepend +971 to the displayed number,
-            // but the path after a permission grant dials telNo unchanged, so the same number can
-            // be dialled in two forms.
+            // Calls prepend +971 to the displayed number, here and after a permission grant.
             callIntent.setData(Uri.parse("tel:+971" + telNo));
             this.startActivity(callIntent);
         }
@@ -389,16 +388,16 @@ public class TruckInformationActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only permissions[0] is checked because askForPermission requests a single permission; an
-        // empty permissions array (a cancelled request) would throw here.
-        if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        // Only permissions[0] is checked because askForPermission requests a single permission; a
+        // cancelled request delivers an empty array and dials nothing.
+        if (permissions.length > 0 && ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 // Must match CALL; the literal is duplicated, so change both together.
                 case 0x2:
 
                     final Intent callIntent = new Intent(Intent.ACTION_CALL);
-                    // No country prefix is added here, unlike the direct path in askForPermission.
-                    callIntent.setData(Uri.parse("tel:" + telNo));
+                    // The same country prefix as the direct path in askForPermission.
+                    callIntent.setData(Uri.parse("tel:+971" + telNo));
                     // Re-checked because lint requires an explicit check before ACTION_CALL.
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(callIntent);

@@ -154,17 +154,22 @@ public class PostVehicleFragment extends BaseFragment {
                 Cursor cursor = getActivity().getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
                 if (cursor == null || cursor.getCount() < 1) {
+                    if (cursor != null) cursor.close();
                     return; // no cursor or no record
                 }
 
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                if (columnIndex < 0) // no column index
+                if (columnIndex < 0) { // no column index
+                    cursor.close();
                     return;
+                }
 
                 String picturePath = cursor.getString(columnIndex);
                 cursor.close(); // close cursor
+                if (picturePath == null)
+                    return;
                 runCropImage(picturePath.toString());
 
             }
@@ -414,9 +419,9 @@ public class PostVehicleFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first permission in the request decides whether to go on. The request code
-        // picks gallery or camera.
-        if (ActivityCompat.checkSelfPermission(getActivity(),
+        // Only the first permission in the request decides whether to go on; a cancelled request
+        // delivers an empty array and counts as denied. The request code picks gallery or camera.
+        if (permissions.length > 0 && ActivityCompat.checkSelfPermission(getActivity(),
                 permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 0x6:// storage
@@ -539,6 +544,8 @@ public class PostVehicleFragment extends BaseFragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    // The screen may have been left while the request ran: nothing is left to show.
+                    if (getActivity() == null) return;
 
                     RqsDataSet result = response.body();
 
@@ -576,9 +583,8 @@ public class PostVehicleFragment extends BaseFragment {
                         dialog.dismiss();
                     }
                     path = "";
-                    // A transport failure wipes the form and the chosen image, as the edit
-                    // screen does.
-                    clearData();
+                    // A transport failure keeps the form and the chosen image for another try.
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                 }
             });

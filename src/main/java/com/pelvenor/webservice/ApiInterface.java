@@ -14,6 +14,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -21,13 +23,15 @@ import retrofit2.http.QueryMap;
 
 /**
  * Retrofit service for the backend endpoints, each a relative path resolved against the Retrofit
- * instance's base URL. Every call sends its fields as URL query parameters from the map, not as a
- * form body, so values appear in the request URL.
+ * instance's base URL. Login and registration send their fields, the password among them, as a
+ * form body; every other call sends them as URL query parameters, so those values appear in the
+ * request URL.
  */
 public interface ApiInterface {
 
+    @FormUrlEncoded
     @POST("authentication.php")
-    Call<LoginDataSet> getLoginDetail(@QueryMap HashMap<String, String> map);
+    Call<LoginDataSet> getLoginDetail(@FieldMap HashMap<String, String> map);
 
     @POST("forgotPassword.php")
     Call<RqsDataSet> getForgotPassword(@QueryMap HashMap<String, String> map);
@@ -35,8 +39,9 @@ public interface ApiInterface {
     @POST("contactUs.php")
     Call<RqsDataSet> getContactUs(@QueryMap HashMap<String, String> map);
 
+    @FormUrlEncoded
     @POST("addEditUser.php")
-    Call<RqsDataSet> getAddEditUser(@QueryMap HashMap<String, String> map);
+    Call<RqsDataSet> getAddEditUser(@FieldMap HashMap<String, String> map);
 
     @POST("addEditVehicle.php")
     Call<RqsDataSet> getAddEditVehicle(@QueryMap HashMap<String, String> map);
