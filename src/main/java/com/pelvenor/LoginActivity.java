@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -213,11 +214,11 @@ public class LoginActivity extends Activity {
                                     // MainActivity as a fresh start.
                                     if (getIntent().getExtras().getString("status").equalsIgnoreCase("1")) {
                                         // For a booking flow, a broadcast with the MAIN action is
-                                        // sent before returning, so listeners can react to the
-                                        // completed login.
+                                        // sent within the app before returning, so listeners can
+                                        // react to the completed login.
                                         if (getIntent().hasExtra("type") && getIntent().getStringExtra("type").equalsIgnoreCase("booking")) {
                                             final Intent mainIntent = new Intent("android.intent.action.MAIN");
-                                            sendBroadcast(mainIntent);
+                                            LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(mainIntent);
                                         }
                                         setResult(RESULT_OK);
                                         finish();

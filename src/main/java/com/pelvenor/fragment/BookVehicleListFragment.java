@@ -107,6 +107,8 @@ public class BookVehicleListFragment extends BaseFragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    // The screen may have been left while the request ran: nothing is left to show.
+                    if (getActivity() == null) return;
                     MyBookVehicleListDataSet result = response.body();
                     if (result != null) {
                         if (result.getStatus() != null && result.getStatus().equals("1")) {
@@ -121,9 +123,9 @@ public class BookVehicleListFragment extends BaseFragment {
                                 searchList = result.getPostData();
                                 vehicleListAdapter = new VehicleListAdapter();
                                 rv_truck_list.setAdapter(vehicleListAdapter);
-                                // The empty message shows only when the server sends no list at
-                                // all; an empty list hides it and leaves a blank RecyclerView.
-                                tv_empty.setVisibility(View.GONE);
+                                // The empty message shows when the server sends no list or an
+                                // empty one.
+                                tv_empty.setVisibility(searchList.size() > 0 ? View.GONE : View.VISIBLE);
                             } else {
                                 tv_empty.setVisibility(View.VISIBLE);
                             }
@@ -143,8 +145,9 @@ public class BookVehicleListFragment extends BaseFragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    // Network errors are only printed, so the screen keeps its previous contents
-                    // with no message to the user.
+                    // On a network error the screen keeps its previous contents and says so.
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     System.out.println("ERROR" + t.toString());
                 }
             });
@@ -188,9 +191,12 @@ public class BookVehicleListFragment extends BaseFragment {
                 holder.tv_truck_type.setText("");
             }
 
-            // Float.valueOf throws for null or non-numeric text, so the server must always send a
-            // numeric average rating.
-            holder.ratingBar.setRating(Float.valueOf(searchList.get(position).getTotal_average_ratings()));
+            // A vehicle with no ratings yet may come with a null or non-numeric average: no stars.
+            try {
+                holder.ratingBar.setRating(Float.valueOf(searchList.get(position).getTotal_average_ratings()));
+            } catch (NumberFormatException | NullPointerException e) {
+                holder.ratingBar.setRating(0);
+            }
 
             if (searchList.get(position).getTruck_sub_type() != null) {
                 // A sub type with a non-empty label in displayTruckValue shows that label;

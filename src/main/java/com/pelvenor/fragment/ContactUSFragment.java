@@ -133,6 +133,8 @@ public class ContactUSFragment extends BaseFragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    // The screen may have been left while the request ran: nothing is left to show.
+                    if (getActivity() == null) return;
                     RqsDataSet mRqsDataSet = response.body();
                     if (mRqsDataSet != null) {
                         // Only status "1" counts as success, and only then are the fields cleared;
@@ -161,8 +163,9 @@ public class ContactUSFragment extends BaseFragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    // Transport failures are only printed, so the user sees the dialog close with
-                    // no message.
+                    // Transport failures close the dialog with a message.
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     System.out.println("ERROR" + t.toString());
                 }
             });

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -189,16 +190,15 @@ public class HomeFragment extends BaseFragment {
                 edt_from_area.setText("");
                 edt_from_area.clearFocus();
                 edt_to_area.setText("");
-                // Resets the unit spinners to defaults instead of clearing them; "Tone" differs
-                // from the list entry "Tons".
-                bts_capacity.setText("Tone");
+                // Resets the unit spinners to their first list entries instead of clearing them.
+                bts_capacity.setText("Tons");
                 bts_capacity.clearFocus();
                 bts_floor.setText("Feet");
                 bts_floor.clearFocus();
             }
         });
-        // Any ACTION_MAIN broadcast opens truck information when a user id is stored, using
-        // whatever Consts.postData last held.
+        // An ACTION_MAIN broadcast from this app (the login for a booking) opens truck information
+        // when a user id is stored, using whatever Consts.postData last held.
         IntentFilter mFilter = new IntentFilter(Intent.ACTION_MAIN);
         mReceiver = new BroadcastReceiver() {
             @Override
@@ -208,19 +208,19 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         };
-        getActivity().registerReceiver(mReceiver, mFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, mFilter);
     }
 
     /**
-     * The receiver is registered in init and removed here; the catch covers an activity that is
-     * already gone or a receiver not registered.
+     * The receiver is registered in init, each time the view is created, and removed here; the
+     * catch covers an activity that is already gone or a receiver not registered.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             if (mReceiver != null) {
-                getActivity().unregisterReceiver(mReceiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,6 +258,8 @@ public class HomeFragment extends BaseFragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    // The screen may have been left while the request ran: nothing is left to show.
+                    if (getActivity() == null) return;
                     SearchVehicleDataSet mSearchVehicleDataSet = response.body();
                     if (mSearchVehicleDataSet != null) {
                         if (mSearchVehicleDataSet.getStatus() != null && mSearchVehicleDataSet.getStatus().equals("1")) {
@@ -295,6 +297,8 @@ public class HomeFragment extends BaseFragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     System.out.println("ERROR" + t.toString());
                 }
             });
@@ -346,9 +350,12 @@ public class HomeFragment extends BaseFragment {
             } else {
                 holder.tv_truck_sub_type.setText("");
             }
-            // Float.valueOf throws on a null or non-numeric rating, so the server must always send
-            // a number here.
-            holder.ratingBar.setRating(Float.valueOf(searchList.get(position).getTotal_average_ratings()));
+            // A vehicle with no ratings yet may come with a null or non-numeric average: no stars.
+            try {
+                holder.ratingBar.setRating(Float.valueOf(searchList.get(position).getTotal_average_ratings()));
+            } catch (NumberFormatException | NullPointerException e) {
+                holder.ratingBar.setRating(0);
+            }
             holder.ll_item_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

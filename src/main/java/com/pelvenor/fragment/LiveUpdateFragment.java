@@ -184,6 +184,8 @@ public class LiveUpdateFragment extends BaseFragment {
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
 					}
+					// The screen may have been left while the request ran: nothing is left to show.
+					if (getActivity() == null) return;
 					// A null body is treated as a failure and shows the generic message. A non-"1"
 					// status shows the server's message instead.
 					SearchVehicleDataSet result = response.body();
@@ -227,8 +229,9 @@ public class LiveUpdateFragment extends BaseFragment {
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
 					}
-					// A network failure is only logged, and the user sees nothing beyond the
-					// dialog closing.
+					// A network failure closes the dialog with a message.
+					if (getActivity() == null) return;
+					Toast.makeText(getActivity(), "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
 					System.out.println("ERROR" + t.toString());
 				}
 			});

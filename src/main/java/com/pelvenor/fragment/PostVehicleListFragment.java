@@ -151,6 +151,8 @@ public class PostVehicleListFragment extends BaseFragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    // The screen may have been left while the request ran: nothing is left to show.
+                    if (getActivity() == null) return;
 
                     VehicleListDataSet result = response.body();
 
@@ -219,8 +221,10 @@ public class PostVehicleListFragment extends BaseFragment {
                         dialog.dismiss();
                     }
 
-                    // Network failures only close the dialog and print the error, and the list
-                    // keeps whatever it showed before.
+                    // Network failures close the dialog and say so, and the list keeps whatever it
+                    // showed before.
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
                     System.out.println("ERROR" + t.toString());
                 }
             });
@@ -256,6 +260,8 @@ public class PostVehicleListFragment extends BaseFragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    // The screen may have been left while the request ran: nothing is left to show.
+                    if (getActivity() == null) return;
 
                     RqsDataSet result = response.body();
 
@@ -287,6 +293,8 @@ public class PostVehicleListFragment extends BaseFragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "Something went wrong please try again later.", Toast.LENGTH_LONG).show();
 
                     System.out.println("ERROR" + t.toString());
                 }
@@ -365,9 +373,9 @@ public class PostVehicleListFragment extends BaseFragment {
             } else
                 holder.tv_truck_sub_type.setText("");
 
-            // "pending", ignoring case, is shown with the accent colour, and every other status
-            // shows its raw text on the primary colour.
-            if (searchList.get(position).getStatus().equalsIgnoreCase("pending")) {
+            // "pending", ignoring case, is shown with the accent colour, and every other status,
+            // a missing one too, shows its raw text on the primary colour.
+            if ("pending".equalsIgnoreCase(searchList.get(position).getStatus())) {
                 holder.tv_status.setText("Pending");
                 holder.tv_status.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             } else {

@@ -62,10 +62,11 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
         mNavigationDrawerFragment.closeDrawer();
         imgfilter.setVisibility(View.VISIBLE);
         textViewname.setText("" + getResources().getString(R.string.lbl_home));
-        // Home is always added first. The checks below may immediately replace it, and the last
-        // successful addOrReplace decides what is shown.
+        // Home always comes first, in place of any screen restored after a recreation. The checks
+        // below may immediately replace it, and the last successful addOrReplace decides what is
+        // shown.
         fragment = new HomeFragment();
-        addOrReplace(fragment, "add");
+        addOrReplace(fragment, "replace");
 
         // A logged-in user with role truck_transporter (compared case-insensitively) goes straight
         // to the post-vehicle screen with status "0".
@@ -124,7 +125,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
                     fragment = new HomeFragment();
                     // This repeats the onCreate start-up choice so the screen reflects the newly
                     // stored login role.
-                    addOrReplace(fragment, "add");
+                    addOrReplace(fragment, "replace");
                     try {
                         if (Preferences.getPreference(MainActivity.this, "userid").length() > 0
                                 && Preferences.getPreference(MainActivity.this, "role").equalsIgnoreCase("truck_transporter")) {
@@ -160,12 +161,12 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStack();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(com.pelvenor.R.anim.slide_in_right, 0);
         if (type.equals("add"))
             fragmentTransaction.add(com.pelvenor.R.id.container, fragment);
         else
             fragmentTransaction.replace(com.pelvenor.R.id.container, fragment);
 
-        fragmentTransaction.setCustomAnimations(com.pelvenor.R.anim.slide_in_right, 0);
         fragmentTransaction.commit();
     }
 
@@ -175,12 +176,12 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
      */
     public void addOrReplaceSearch(Fragment fragment, String type) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(com.pelvenor.R.anim.slide_in_right, 0);
         if (type.equals("add"))
             fragmentTransaction.add(com.pelvenor.R.id.container, fragment);
         else
             fragmentTransaction.replace(com.pelvenor.R.id.container, fragment);
 
-        fragmentTransaction.setCustomAnimations(com.pelvenor.R.anim.slide_in_right, 0);
         fragmentTransaction.addToBackStack("asd");
         fragmentTransaction.commit();
     }
