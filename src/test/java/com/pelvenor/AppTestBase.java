@@ -3,23 +3,31 @@ package com.pelvenor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.pelvenor.globle.Consts;
 import com.pelvenor.globle.LoadSystems;
 import com.pelvenor.globle.Preferences;
 import com.pelvenor.model.LoginDataSet;
+import com.pelvenor.navdrawer.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
@@ -106,7 +114,7 @@ public abstract class AppTestBase {
         return "user" + System.nanoTime() + "n" + counter.incrementAndGet() + "@mail.test";
     }
 
-    /** POSTs to the stand-in as the app does (fields in the query string) and returns the body. */
+    /** POSTs to the stand-in with the fields in the query string and returns the body. */
     static String call(String endpoint, String... keysAndValues) {
         try {
             StringBuilder query = new StringBuilder();
@@ -147,6 +155,28 @@ public abstract class AppTestBase {
         Preferences.setPreference(RuntimeEnvironment.getApplication(), "first_name", user.getFirst_name());
         Preferences.setPreference(RuntimeEnvironment.getApplication(), "last_name", user.getLast_name());
         return user;
+    }
+
+    /** Points the app at a server of the test's own that answers every request with the given JSON. */
+    static void answer(String json) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Preferences.setPreference(RuntimeEnvironment.getApplication(), Consts.BASE_VALUE, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    /** Starts the screen's request, leaves the screen before the reply and waits for the reply to close the progress dialog. */
+    static void leaveBeforeReply(MainActivity main, Runnable request) {
+        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        request.run();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        main.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
+        await(() -> !progress.isShowing());
     }
 
     /** Posts a vehicle for the user through the stand-in, as the post form sends it. */

@@ -1,6 +1,7 @@
 package com.pelvenor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.pelvenor.fragment.BookVehicleListFragment;
 import com.pelvenor.model.SearchVehicleDataSet;
 import com.pelvenor.navdrawer.MainActivity;
 
@@ -46,8 +50,13 @@ public class BookingTest extends AppTestBase {
         assertEquals("0507654321", text(confirmation, R.id.tv_driver_no));
         assertTrue(call("myBookedVehicle.php", "userid", customer).contains("\"vehical_id\":\"" + vehicle(capacity).getPostId() + "\""));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(confirmation.findViewById(R.id.tv_driver_no));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(truck).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(truck).getNextStartedActivity(); // the system's permission dialog
+        truck.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertNull(shadowOf(truck).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        truck.onRequestPermissionsResult(2, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertCall(truck, "tel:+9710507654321");
         click(confirmation.findViewById(R.id.tv_company_no));
         assertCall(truck, "tel:+9710501234567");
@@ -110,10 +119,14 @@ public class BookingTest extends AppTestBase {
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         TruckInformationActivity truck = next(main);
         assertEquals(" " + capacity, text(truck, R.id.tv_capacity));
+        // The same action from outside the app opens nothing.
+        main.sendBroadcast(new Intent(Intent.ACTION_MAIN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
-    public void bookedVehiclesListsOnlyThisUsersBookings() {
+    public void bookedVehiclesListsOnlyThisUsersBookings() throws Exception {
         String owner = register("transpoter", "Khalid", "Noor");
         String capacity = seedVehicle(owner);
         String other = seedVehicle(owner);
@@ -136,6 +149,14 @@ public class BookingTest extends AppTestBase {
         assertEquals("Sharjah", text(row, R.id.tv_to));
         assertEquals("Tankers", text(row, R.id.tv_truck_type));
         assertEquals("WATER TANKERS", text(row, R.id.tv_truck_sub_type));
+
+        // A booking whose vehicle has a null average rating shows no stars.
+        answer("{\"status\":\"1\",\"message\":\"1 booking(s)\",\"postData\":[{\"from_area\":\"Ajman\",\"to_area\":\"Dubai\",\"total_average_ratings\":null}]}");
+        BookVehicleListFragment screen = (BookVehicleListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        screen.apiCallForSearchVehicle(customer);
+        await(() -> list.getChildCount() > 0 && "Ajman".equals(text(list.getChildAt(0), R.id.tv_from)));
+        assertEquals(0f, ((RatingBar) list.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0f);
+        leaveBeforeReply(main, () -> screen.apiCallForSearchVehicle(customer));
     }
 
     /** Posts a vehicle for the transporter; returns its capacity, above any posted before. */

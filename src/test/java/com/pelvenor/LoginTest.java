@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.pelvenor.fragment.HomeFragment;
@@ -19,7 +20,10 @@ import com.pelvenor.globle.Preferences;
 import com.pelvenor.navdrawer.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,6 +44,8 @@ public class LoginTest extends AppTestBase {
         assertEquals(login(email).getUserid(), Preferences.getPreference(login, "userid"));
         assertEquals("subscriber", Preferences.getPreference(login, "role"));
         assertEquals("Sara", Preferences.getPreference(login, "first_name"));
+        // The request URL, which the app logs, carries no credentials: they go in the form body.
+        assertTrue(ShadowLog.getLogsForTag("ContentValues").stream().anyMatch(log -> log.msg.equals("Status : " + base + "authentication.php")));
     }
 
     @Test
@@ -60,6 +66,28 @@ public class LoginTest extends AppTestBase {
         shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), null);
         await(() -> container(main) instanceof PostVehicleFragment);
         assertEquals("Post vehicle", main.textViewname.getText().toString());
+    }
+
+    @Test
+    public void customerLoginFromDrawerAndRecreationLeaveOneScreen() {
+        String email = register("user", "Noor", "Hassan");
+        start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main.findViewById(R.id.ll_login));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent request = shadowOf(main).peekNextStartedActivity();
+        LoginActivity login = next(main);
+        submit(login, email, PASSWORD);
+        await(login::isFinishing);
+
+        shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(container(main) instanceof HomeFragment);
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.container)).getChildCount());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.container)).getChildCount());
     }
 
     @Test

@@ -72,7 +72,8 @@ public class PagesTest extends AppTestBase {
 
     @Test
     public void contactFormChecksInOrderThenSendsAndClears() {
-        View form = screen(guest(), R.id.ll_contactus, ContactUSFragment.class);
+        MainActivity main = guest();
+        View form = screen(main, R.id.ll_contactus, ContactUSFragment.class);
 
         assertEquals("Enter Name", send(form));
         type(form, R.id.edt_name, "Ali Hassan");
@@ -90,6 +91,12 @@ public class PagesTest extends AppTestBase {
         for (int id : new int[]{R.id.edt_name, R.id.edt_email, R.id.edt_subject, R.id.edt_your_message}) {
             assertEquals("", ((EditText) form.findViewById(id)).getText().toString());
         }
+
+        type(form, R.id.edt_name, "Ali Hassan");
+        type(form, R.id.edt_email, uniqueEmail());
+        type(form, R.id.edt_subject, "Trucks to Oman");
+        type(form, R.id.edt_your_message, "And flatbeds?");
+        leaveBeforeReply(main, form.findViewById(R.id.tv_send)::performClick);
     }
 
     private static MainActivity guest() {

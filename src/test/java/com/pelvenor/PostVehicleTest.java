@@ -13,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -102,6 +103,9 @@ public class PostVehicleTest extends AppTestBase {
         click(main.findViewById(R.id.tv_submit));
         assertEquals("Please Accept Terms and conditions.", ShadowToast.getTextOfLatestToast());
         assertTrue(call("vehicleList.php", "userid", userid).contains("No vehicles posted yet"));
+
+        click(main.findViewById(R.id.iv_terms));
+        leaveBeforeReply(main, main.findViewById(R.id.tv_submit)::performClick);
     }
 
     private static Fragment form(MainActivity main) {
@@ -172,7 +176,7 @@ public class PostVehicleTest extends AppTestBase {
     /**
      * The device's media provider as far as starting the camera needs it: the framework has it scan
      * the file:// output of an app that targets API 25 and passes on the address it answers (here the
-     * file's own).
+     * file's own). Its gallery entries have no file path, as on newer providers.
      */
     public static class MediaScanner extends ContentProvider {
         @Override
@@ -189,7 +193,9 @@ public class PostVehicleTest extends AppTestBase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
+            MatrixCursor entry = new MatrixCursor(projection);
+            entry.addRow(new Object[projection.length]);
+            return entry;
         }
 
         @Override

@@ -3,12 +3,17 @@ package com.pelvenor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -18,20 +23,25 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pelvenor.fragment.PostVehicleListFragment;
+import com.pelvenor.globle.Consts;
+import com.pelvenor.globle.Preferences;
 import com.pelvenor.model.VehicleListDataSet;
 import com.pelvenor.navdrawer.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
 public class PostedListTest extends AppTestBase {
 
     @Test
-    public void drawerListShowsPendingRowsDeletesOneAndOpensAnotherForEdit() {
+    public void drawerListShowsPendingRowsDeletesOneAndOpensAnotherForEdit() throws Exception {
         String userid = storeSession(register("transpoter", "Nadia", "Karim")).getUserid();
         postVehicle(userid, "Dubai", "Ajman", "trailer", "30", "14");
         postVehicle(userid, "Sharjah", "Fujairah", "oil_tankers", "8000", "5");
@@ -57,6 +67,13 @@ public class PostedListTest extends AppTestBase {
         assertEquals("Sharjah", text(edit, R.id.bts_from_city));
         assertEquals("OIL TANKERS", text(edit, R.id.bts_select_truck));
         assertEquals("8000", text(edit, R.id.edt_capacity));
+
+        // A row whose status is null still shows.
+        answer("{\"status\":\"1\",\"message\":\"1 vehicle(s)\",\"postData\":[{\"postId\":\"9\",\"from_area\":\"Khor Fakkan\",\"status\":null}]}");
+        PostVehicleListFragment screen = (PostVehicleListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        screen.apiCallForSearchVehicle();
+        await(() -> row(main, 0) != null && "Khor Fakkan".equals(text(row(main, 0), R.id.tv_from)));
+        leaveBeforeReply(main, () -> screen.apiCallForDeleteVehicle("9"));
     }
 
     @Test
@@ -90,7 +107,7 @@ public class PostedListTest extends AppTestBase {
     }
 
     @Test
-    public void refusedEditShowsTheServerMessageAndKeepsTheForm() {
+    public void refusedOrFailedEditKeepsTheFormAndAPickWithoutPathIsDropped() throws Exception {
         String userid = storeSession(register("transpoter", "Laila", "Mansour")).getUserid();
         postVehicle(userid, "Ajman", "Ras Al Khaimah", "lowbed", "18", "9");
         MainActivity main = openPostedList();
@@ -104,6 +121,25 @@ public class PostedListTest extends AppTestBase {
         await(() -> "No such vehicle".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
         assertEquals("Ras Al Khaimah", text(edit, R.id.bts_to_city));
+
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        Preferences.setPreference(edit, Consts.BASE_VALUE, "http://127.0.0.1:" + closed + "/");
+        click(edit.findViewById(R.id.tv_submit));
+        await(() -> "Something went wrong please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Ras Al Khaimah", text(edit, R.id.bts_to_city));
+        assertEquals("1", edit.findViewById(R.id.iv_terms).getTag());
+
+        // A gallery entry whose file path is empty, as on newer media providers, opens no crop.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(PostVehicleTest.MediaScanner.class, MediaStore.AUTHORITY);
+        click(edit.findViewById(R.id.tv_select_image));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.imageViewgallery));
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "1")));
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     /** From the app's start for the stored transporter, opens the drawer and taps its posted-vehicles row. */

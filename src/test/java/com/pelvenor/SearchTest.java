@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.pelvenor.fragment.LiveUpdateFragment;
 import com.pelvenor.globle.BetterSpinner;
 import com.pelvenor.model.SearchVehicleDataSet;
 import com.pelvenor.navdrawer.MainActivity;
@@ -73,6 +74,9 @@ public class SearchTest extends AppTestBase {
         await(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getItemCount());
         assertRow(row(list, 0), "Ajman", "Fujairah", "OIL TANKERS");
+
+        text(main, R.id.edt_capacity).setText("9" + capacity);
+        leaveBeforeReply(main, main.findViewById(R.id.tv_find)::performClick);
     }
 
     @Test
@@ -91,6 +95,9 @@ public class SearchTest extends AppTestBase {
         assertEquals("Live update", main.textViewname.getText().toString());
         assertEquals(posted, list.getAdapter().getItemCount());
         assertRow(row(list, posted - 1), "Umm Al Quwain", "Abu Dhabi", "FLATBED");
+
+        LiveUpdateFragment screen = (LiveUpdateFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        leaveBeforeReply(main, screen::apiCallForSearchVehicle);
     }
 
     /** Posts a vehicle for a new transporter; returns its capacity, later than any posted before. */
