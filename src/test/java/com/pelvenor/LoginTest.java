@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -52,18 +51,12 @@ public class LoginTest extends AppTestBase {
     public void loginFromDrawerReturnsResultAndMainScreenFollowsRole() {
         String email = register("transpoter", "Omar", "Haddad");
         MainActivity main = guest();
-        click(main.findViewById(R.id.ll_login));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Intent request = shadowOf(main).peekNextStartedActivity();
-        LoginActivity login = next(main);
-
-        submit(login, email, PASSWORD);
-        await(login::isFinishing);
+        LoginActivity login = loginFromDrawer(main, email);
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("truck_transporter", Preferences.getPreference(login, "role"));
-        shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), null);
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
         await(() -> container(main) instanceof PostVehicleFragment);
         assertEquals("Post vehicle", main.textViewname.getText().toString());
     }
@@ -74,14 +67,9 @@ public class LoginTest extends AppTestBase {
         start();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        click(main.findViewById(R.id.ll_login));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Intent request = shadowOf(main).peekNextStartedActivity();
-        LoginActivity login = next(main);
-        submit(login, email, PASSWORD);
-        await(login::isFinishing);
+        LoginActivity login = loginFromDrawer(main, email);
 
-        shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), null);
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(container(main) instanceof HomeFragment);
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.container)).getChildCount());
@@ -141,6 +129,16 @@ public class LoginTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.edt_email)).setText(email);
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);
         click(login.findViewById(R.id.tv_login));
+    }
+
+    /** Taps the drawer's login row, logs in there and returns the login screen once it finishes. */
+    private static LoginActivity loginFromDrawer(MainActivity main, String email) {
+        click(main.findViewById(R.id.ll_login));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LoginActivity login = next(main);
+        submit(login, email, PASSWORD);
+        await(login::isFinishing);
+        return login;
     }
 
     private static MainActivity guest() {
