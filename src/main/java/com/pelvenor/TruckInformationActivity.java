@@ -48,7 +48,7 @@ public class TruckInformationActivity extends Activity {
     SearchVehicleDataSet.PostData postData;
     RatingBar ratingBar;
     String telNo = "";
-    static final Integer CALL = 0x2;
+    static final int CALL = 0x2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -392,8 +392,7 @@ public class TruckInformationActivity extends Activity {
         // cancelled request delivers an empty array and dials nothing.
         if (permissions.length > 0 && ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                // Must match CALL; the literal is duplicated, so change both together.
-                case 0x2:
+                case CALL:
 
                     final Intent callIntent = new Intent(Intent.ACTION_CALL);
                     // The same country prefix as the direct path in askForPermission.

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.pelvenor.PageViewActivity;
 import com.pelvenor.R;
+import com.pelvenor.globle.Consts;
 import com.pelvenor.globle.Preferences;
 import com.pelvenor.navdrawer.BaseFragment;
 
@@ -60,7 +61,7 @@ public class AboutUsFragment extends BaseFragment {
         // The stored value is put straight in front of relative paths such as "about/3.jpg", so it
         // must end with a separator for the image addresses to resolve. An absent preference
         // leaves the images pointing at bare relative paths.
-        load_img= Preferences.getPreference(activity,"base_value_TX");
+        load_img= Preferences.getPreference(activity, Consts.BASE_VALUE_TX);
 
         ll_our_service = (LinearLayout) mView.findViewById(R.id.ll_our_service);
         ll_our_team = (LinearLayout) mView.findViewById(R.id.ll_our_team);

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.pelvenor.R;
+import com.pelvenor.globle.Consts;
 import com.pelvenor.globle.Preferences;
 import com.pelvenor.navdrawer.BaseFragment;
 
@@ -55,7 +56,7 @@ public class HowToUseFragment extends BaseFragment {
 		// The stored value is put directly in front of "about/3.jpg" in the image src. It must
 		// therefore end with a path separator, and it must be an absolute URL, because the page
 		// has no base URL.
-		load_img = Preferences.getPreference(activity, "base_value_TX");
+		load_img = Preferences.getPreference(activity, Consts.BASE_VALUE_TX);
 		how_to_use = "<!DOCTYPE html><html><body>" +
 				"                <h2 style=\"text-align: justify; margin-left: 10px; color:rgb(6,53,121);margin-right: 5px;\">Find Container Trucks available in the Middle East. </h2>" +
 				"                <p style=\"text-align: justify; margin-left: 10px; margin-right: 5px;\">Container trucks are commonly used freight transport vehicles in the form of a standardized and reusable steel container loaded on a truck. These boxes will travel on ships and then can be hauled by a truck, trailer or other transport without having to unload or reload the cargo it contains. Container lengths can vary from eight feet to nearly sixty feet but most commonly used are 40 feet and 20 feet length. Their heights can range from eight feet to a little over nine feet. There are millions of containers available across the world, suited to all types of cargo. These boxes can be fitted to a flatbed truck or trailer or to an lighter structure called skeleton trailer. The containers, always has to be secured by twist lock with the help of brackets and they may have barn doors or roll-up doors for easy access. The volume capacities of containers can range from anywhere between 33 cubic meters to 76 cubic meters or even more for the open top containers.</p>" +

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelvenor.PageViewActivity;
 import com.pelvenor.R;
+import com.pelvenor.globle.Consts;
 import com.pelvenor.globle.Preferences;
 import com.pelvenor.navdrawer.BaseFragment;
 
@@ -91,7 +92,7 @@ public class VehicleFragment extends BaseFragment {
         // every page uses the value stored here during the latest init(). Each img src is this
         // base plus a relative path such as "about/2.jpg" or "gallary/flatbed.jpg". Each src value
         // also has a single space in front of the base.
-        load_img=Preferences.getPreference(activity, "base_value_TX");
+        load_img=Preferences.getPreference(activity, Consts.BASE_VALUE_TX);
 
         // Every listener follows the same pattern: build the full HTML document as a string, then
         // pass it to loadPage together with a title from string resources. Each page starts with

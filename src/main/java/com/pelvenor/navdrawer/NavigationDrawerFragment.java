@@ -86,7 +86,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
 
         // From API 20, the drawer content is padded down by CommonUtils.getStatusBarHeight for the
         // host activity.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             googleDrawer.setPadding(0, CommonUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
 
