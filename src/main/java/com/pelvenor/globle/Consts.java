@@ -69,8 +69,6 @@ public class Consts {
 		// Only 1 gives the server-key to label direction. Any other value, not just 0, gives the
 		// label to server-key map.
 		if (order == 1) {
-			// The map is fresh, so this clear() changes nothing.
-			slectTruckValue.clear();
 			slectTruckValue.put("trailer", "TRAILER");
 			slectTruckValue.put("curtain_trailer", "CURTAIN TRAILER");
 			slectTruckValue.put("pickup_truck", "PICKUP TRUCK");
@@ -91,7 +89,6 @@ public class Consts {
 			slectTruckValue.put("oil_tankers", "OIL TANKERS");
 			slectTruckValue.put("sewage_waste_truck", "SEWAGE WASTE TRUCK");
 		} else {
-			slectTruckValue.clear();
 			slectTruckValue.put("TRAILER", "trailer");
 			slectTruckValue.put("CURTAIN TRAILER", "curtain_trailer");
 			slectTruckValue.put("PICKUP TRUCK", "pickup_truck");

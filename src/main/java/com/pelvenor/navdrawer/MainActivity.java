@@ -161,11 +161,11 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStack();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.setCustomAnimations(com.pelvenor.R.anim.slide_in_right, 0);
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, 0);
         if (type.equals("add"))
-            fragmentTransaction.add(com.pelvenor.R.id.container, fragment);
+            fragmentTransaction.add(R.id.container, fragment);
         else
-            fragmentTransaction.replace(com.pelvenor.R.id.container, fragment);
+            fragmentTransaction.replace(R.id.container, fragment);
 
         fragmentTransaction.commit();
     }
@@ -176,11 +176,11 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
      */
     public void addOrReplaceSearch(Fragment fragment, String type) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.setCustomAnimations(com.pelvenor.R.anim.slide_in_right, 0);
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, 0);
         if (type.equals("add"))
-            fragmentTransaction.add(com.pelvenor.R.id.container, fragment);
+            fragmentTransaction.add(R.id.container, fragment);
         else
-            fragmentTransaction.replace(com.pelvenor.R.id.container, fragment);
+            fragmentTransaction.replace(R.id.container, fragment);
 
         fragmentTransaction.addToBackStack("asd");
         fragmentTransaction.commit();
