@@ -89,9 +89,9 @@ public class EditPostVehicleActivity extends Activity {
     boolean status = false;
     String img_name = "";
 
-    final static Integer WRITE_EXST = 0x6;
-    final static Integer READ_EXST = 0x4;
-    final static Integer CAMERA = 0x5;
+    final static int WRITE_EXST = 0x6;
+    final static int READ_EXST = 0x4;
+    final static int CAMERA = 0x5;
 
     String[] capacityList = {"Tons", "Liters"};
     String[] floorList = {"Feet", "Meter"};
@@ -148,8 +148,7 @@ public class EditPostVehicleActivity extends Activity {
 
                 // Saving runs on a background thread. img_name is only set when the write
                 // finishes, so a submit made before that sends the form without a file part.
-                Downloadimages mNew = new Downloadimages(myBitmap, "transx_img.jpeg", this);
-                mNew.execute();
+                new Downloadimages(myBitmap, "transx_img.jpeg", this).execute();
             }
         } else if (requestCode == REQUEST_Camera_IMAGE) {
             if (resultCode == RESULT_OK) {
@@ -186,7 +185,7 @@ public class EditPostVehicleActivity extends Activity {
                 cursor.close(); // close cursor
                 if (picturePath == null)
                     return;
-                runCropImage(picturePath.toString());
+                runCropImage(picturePath);
 
             }
         }
@@ -215,8 +214,7 @@ public class EditPostVehicleActivity extends Activity {
                 Log.v("", "inside mkdir");
             }
 
-            String fname = image_name;
-            file = new File(myDir, fname);
+            file = new File(myDir, image_name);
             if (file.exists()) file.delete();
             FileOutputStream out = new FileOutputStream(file);
             // Android ignores the quality argument for PNG. The bytes are PNG whatever extension
@@ -226,7 +224,7 @@ public class EditPostVehicleActivity extends Activity {
             out.flush();
             out.close();
 
-            Log.v("", "saved" + fname);
+            Log.v("", "saved" + image_name);
             // This relative path only resolves correctly because the upload code joins it to the
             // same getDir("files") directory stored in onCreate.
             img_name = "Transx/transx_img.jpeg";
@@ -353,7 +351,7 @@ public class EditPostVehicleActivity extends Activity {
         ArrayAdapter<String> adapter_truck_type = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, Consts.truck_type);
         bts_select_truck.setAdapter(adapter_truck_type);
 
-        postData = (VehicleListDataSet.PostData) bundle.getParcelable("data");
+        postData = bundle.getParcelable("data");
         Log.i("Post", "data : " + postData.toString());
         // This screen only edits one existing post, so "add more" is hidden and submit is
         // relabelled "Update".
@@ -434,7 +432,7 @@ public class EditPostVehicleActivity extends Activity {
 
                 // Runtime permission checks only exist from API 23. Older devices go straight to
                 // the camera.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(EditPostVehicleActivity.this, android.Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(EditPostVehicleActivity.this,
@@ -443,11 +441,11 @@ public class EditPostVehicleActivity extends Activity {
                                 android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             ActivityCompat.requestPermissions(EditPostVehicleActivity.this,
                                     new String[]{android.Manifest.permission.CAMERA,
-                                            android.Manifest.permission.READ_EXTERNAL_STORAGE}, 0x5);
+                                            android.Manifest.permission.READ_EXTERNAL_STORAGE}, CAMERA);
                         } else {
                             ActivityCompat.requestPermissions(EditPostVehicleActivity.this,
                                     new String[]{android.Manifest.permission.CAMERA,
-                                            android.Manifest.permission.READ_EXTERNAL_STORAGE}, 0x5);
+                                            android.Manifest.permission.READ_EXTERNAL_STORAGE}, CAMERA);
                         }
                     } else {
                         camera();
@@ -464,7 +462,7 @@ public class EditPostVehicleActivity extends Activity {
                     dialog.dismiss();
                 }
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (ContextCompat.checkSelfPermission(EditPostVehicleActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -472,10 +470,10 @@ public class EditPostVehicleActivity extends Activity {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(EditPostVehicleActivity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             ActivityCompat.requestPermissions(EditPostVehicleActivity.this,
-                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x6);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXST);
                         } else {
                             ActivityCompat.requestPermissions(EditPostVehicleActivity.this,
-                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x6);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXST);
                         }
 
                     } else {
@@ -572,10 +570,10 @@ public class EditPostVehicleActivity extends Activity {
         if (permissions.length > 0 && ActivityCompat.checkSelfPermission(this,
                 permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                case 0x6:// storage
+                case WRITE_EXST:
                     gallery();
                     break;
-                case 0x5:// camera
+                case CAMERA:
                     camera();
                     break;
                 default:

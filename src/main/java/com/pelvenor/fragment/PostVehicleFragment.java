@@ -137,8 +137,7 @@ public class PostVehicleFragment extends BaseFragment {
                 iv_vehicle_icon.setImageBitmap(myBitmap);
 
                 // img_name is only set when the background write finishes.
-                Downloadimages mNew = new Downloadimages(myBitmap, "transx_img.jpeg", getActivity());
-                mNew.execute();
+                new Downloadimages(myBitmap, "transx_img.jpeg", getActivity()).execute();
             }
         } else if (requestCode == REQUEST_Camera_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
@@ -170,7 +169,7 @@ public class PostVehicleFragment extends BaseFragment {
                 cursor.close(); // close cursor
                 if (picturePath == null)
                     return;
-                runCropImage(picturePath.toString());
+                runCropImage(picturePath);
 
             }
         }
@@ -196,8 +195,7 @@ public class PostVehicleFragment extends BaseFragment {
                 Log.v("", "inside mkdir");
             }
 
-            String fname = image_name;
-            file = new File(myDir, fname);
+            file = new File(myDir, image_name);
             if (file.exists()) file.delete();
             FileOutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -205,7 +203,7 @@ public class PostVehicleFragment extends BaseFragment {
             out.flush();
             out.close();
 
-            Log.v("", "saved" + fname);
+            Log.v("", "saved" + image_name);
             img_name = "Transx/transx_img.jpeg";
 
         } catch (Exception e) {
@@ -327,7 +325,7 @@ public class PostVehicleFragment extends BaseFragment {
 
                 // Requested from the fragment, so the answer comes back to this fragment's
                 // onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
@@ -353,7 +351,7 @@ public class PostVehicleFragment extends BaseFragment {
                     dialog.dismiss();
                 }
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
