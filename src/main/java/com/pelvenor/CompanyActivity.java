@@ -122,7 +122,7 @@ public class CompanyActivity extends Activity {
                     Toast.makeText(CompanyActivity.this, "Enter password", Toast.LENGTH_LONG).show();
 
                 } else {
-                    apiCallForContactUs(); // register the company account
+                    apiCallForAddEditUser(); // register the company account
                 }
 
             }
@@ -131,10 +131,10 @@ public class CompanyActivity extends Activity {
     }
 
     /**
-     * Despite its name, this sends the company registration request. With no network it returns
+     * Sends the company registration request. With no network it returns
      * silently, with no dialog and no message.
      */
-    public void apiCallForContactUs() {
+    public void apiCallForAddEditUser() {
 
         if (CommonUtils.isNetworkAvailable(CompanyActivity.this)) {
 

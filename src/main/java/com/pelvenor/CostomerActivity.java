@@ -112,7 +112,7 @@ public class CostomerActivity extends Activity {
                 } else if (edt_password.getText() != null && edt_password.getText().toString().equals("")) {
                     Toast.makeText(CostomerActivity.this, "Enter password", Toast.LENGTH_LONG).show();
                 } else {
-                    apiCallForContactUs(); // register the customer account
+                    apiCallForAddEditUser(); // register the customer account
                 }
 
             }
@@ -121,10 +121,10 @@ public class CostomerActivity extends Activity {
     }
 
     /**
-     * Despite its name, this sends the customer registration request. It does nothing when
+     * Sends the customer registration request. It does nothing when
      * offline, showing no dialog and no message.
      */
-    public void apiCallForContactUs() {
+    public void apiCallForAddEditUser() {
 
         if (CommonUtils.isNetworkAvailable(CostomerActivity.this)) {
 

@@ -148,7 +148,7 @@ public class EditPostVehicleActivity extends Activity {
 
                 // Saving runs on a background thread. img_name is only set when the write
                 // finishes, so a submit made before that sends the form without a file part.
-                new Downloadimages(myBitmap, "transx_img.jpeg", this).execute();
+                new SaveImageTask(myBitmap, "transx_img.jpeg", this).execute();
             }
         } else if (requestCode == REQUEST_Camera_IMAGE) {
             if (resultCode == RESULT_OK) {
@@ -196,7 +196,7 @@ public class EditPostVehicleActivity extends Activity {
 
     /**
      * Writes the bitmap into the app-private "files" directory under "Transx/<image_name>". On
-     * success it records the relative path in img_name, which apiCallForContactUs resolves against
+     * success it records the relative path in img_name, which apiCallForAddEditVehicle resolves against
      * the same directory. On any exception the partly written file is deleted and img_name keeps
      * its previous value.
      */
@@ -494,12 +494,12 @@ public class EditPostVehicleActivity extends Activity {
     /**
      * Background wrapper around SaveImage. path here is the file name only, not a full path.
      */
-    private class Downloadimages extends AsyncTask<Void, Void, Void> {
+    private class SaveImageTask extends AsyncTask<Void, Void, Void> {
         Bitmap finalBitmap;
         String path;
         Context con;
 
-        public Downloadimages(Bitmap finalBitmap, final String path, Context con) {
+        public SaveImageTask(Bitmap finalBitmap, final String path, Context con) {
             this.finalBitmap = finalBitmap;
             this.path = path;
             this.con = con;
@@ -607,7 +607,7 @@ public class EditPostVehicleActivity extends Activity {
         } else if (iv_terms.getTag().toString().equalsIgnoreCase("0")) {
             Toast.makeText(this, "Please Accept Terms and conditions.", Toast.LENGTH_LONG).show();
         } else {
-            apiCallForContactUs();
+            apiCallForAddEditVehicle();
         }
     }
 
@@ -633,7 +633,7 @@ public class EditPostVehicleActivity extends Activity {
         iv_terms.setBackgroundResource(R.drawable.ic_check_box_outline_blank_black_24dp);
     }
 
-    public void apiCallForContactUs() {
+    public void apiCallForAddEditVehicle() {
         // Without a network nothing is sent and no message is shown.
         if (CommonUtils.isNetworkAvailable(this)) {
             dialog = CommonUtils.createDialog(this);

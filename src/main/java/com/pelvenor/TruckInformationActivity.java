@@ -142,7 +142,7 @@ public class TruckInformationActivity extends Activity {
 
                             BookVehicleDataSet.PostData bookPostData = result.getPostData();
 
-                            searchDilog(bookPostData);
+                            conformDilog(bookPostData);
 
                             Toast.makeText(TruckInformationActivity.this, "" + result.getMessage(), Toast.LENGTH_LONG).show();
                         } else {
@@ -168,11 +168,10 @@ public class TruckInformationActivity extends Activity {
     }
 
     /**
-     * Despite its name, this submits a rating. Both a success and a server-side rejection close
-     * the dialogs and finish the activity; only a missing body keeps the user on the rating
-     * dialog.
+     * Submits a rating. Both a success and a server-side rejection close the dialogs and finish
+     * the activity; only a missing body keeps the user on the rating dialog.
      */
-    public void apiCallForSearchVehicle(String userid, String truckid, String rating) {
+    public void apiCallForRating(String userid, String truckid, String rating) {
         if (CommonUtils.isNetworkAvailable(this)) {
             // Reassigns the shared progress dialog field; if another request is still in flight,
             // its callback dismisses whichever dialog this field now holds.
@@ -249,7 +248,7 @@ public class TruckInformationActivity extends Activity {
      * Shows the company number from the listed vehicle and the driver details from the booking
      * response; both numbers are tappable to call.
      */
-    private void searchDilog(final BookVehicleDataSet.PostData bookPostData) {
+    private void conformDilog(final BookVehicleDataSet.PostData bookPostData) {
         conformDialog = new Dialog(this);
         conformDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conformDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -348,7 +347,7 @@ public class TruckInformationActivity extends Activity {
             public void onClick(View view) {
                 // The rating is sent as a float string, for example "3.5" or "4.0", under the
                 // postId of the vehicle shown, not an id from the booking response.
-                apiCallForSearchVehicle(Preferences.getPreference(TruckInformationActivity.this, "userid"), postData.getPostId(), String.valueOf(ratingBar.getRating()));
+                apiCallForRating(Preferences.getPreference(TruckInformationActivity.this, "userid"), postData.getPostId(), String.valueOf(ratingBar.getRating()));
             }
         });
         tv_skip.setOnClickListener(new View.OnClickListener() {

@@ -153,10 +153,10 @@ public class BookingTest extends AppTestBase {
         // A booking whose vehicle has a null average rating shows no stars.
         answer("{\"status\":\"1\",\"message\":\"1 booking(s)\",\"postData\":[{\"from_area\":\"Ajman\",\"to_area\":\"Dubai\",\"total_average_ratings\":null}]}");
         BookVehicleListFragment screen = (BookVehicleListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        screen.apiCallForSearchVehicle(customer);
+        screen.apiCallForMyBookVehicleList(customer);
         await(() -> list.getChildCount() > 0 && "Ajman".equals(text(list.getChildAt(0), R.id.tv_from)));
         assertEquals(0f, ((RatingBar) list.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0f);
-        leaveBeforeReply(main, () -> screen.apiCallForSearchVehicle(customer));
+        leaveBeforeReply(main, () -> screen.apiCallForMyBookVehicleList(customer));
     }
 
     /** Posts a vehicle for the transporter; returns its capacity, above any posted before. */

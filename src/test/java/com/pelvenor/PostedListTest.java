@@ -71,7 +71,7 @@ public class PostedListTest extends AppTestBase {
         // A row whose status is null still shows.
         answer("{\"status\":\"1\",\"message\":\"1 vehicle(s)\",\"postData\":[{\"postId\":\"9\",\"from_area\":\"Khor Fakkan\",\"status\":null}]}");
         PostVehicleListFragment screen = (PostVehicleListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        screen.apiCallForSearchVehicle();
+        screen.apiCallForVehicleList();
         await(() -> row(main, 0) != null && "Khor Fakkan".equals(text(row(main, 0), R.id.tv_from)));
         leaveBeforeReply(main, () -> screen.apiCallForDeleteVehicle("9"));
     }

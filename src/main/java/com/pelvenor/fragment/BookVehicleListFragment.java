@@ -79,10 +79,10 @@ public class BookVehicleListFragment extends BaseFragment {
 
         // A missing "userid" preference is still sent, and the "" prefix below turns it into the
         // text "null".
-        apiCallForSearchVehicle(Preferences.getPreference(getActivity(), "userid"));
+        apiCallForMyBookVehicleList(Preferences.getPreference(getActivity(), "userid"));
     }
 
-    public void apiCallForSearchVehicle(String userid) {
+    public void apiCallForMyBookVehicleList(String userid) {
         // With no network nothing is requested, and neither the list nor the empty message
         // changes.
         if (CommonUtils.isNetworkAvailable(getActivity())) {

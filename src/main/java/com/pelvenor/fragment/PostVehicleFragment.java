@@ -137,7 +137,7 @@ public class PostVehicleFragment extends BaseFragment {
                 iv_vehicle_icon.setImageBitmap(myBitmap);
 
                 // img_name is only set when the background write finishes.
-                new Downloadimages(myBitmap, "transx_img.jpeg", getActivity()).execute();
+                new SaveImageTask(myBitmap, "transx_img.jpeg", getActivity()).execute();
             }
         } else if (requestCode == REQUEST_Camera_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
@@ -379,12 +379,12 @@ public class PostVehicleFragment extends BaseFragment {
     /**
      * Background wrapper around SaveImage. path here is the file name only, not a full path.
      */
-    private class Downloadimages extends AsyncTask<Void, Void, Void> {
+    private class SaveImageTask extends AsyncTask<Void, Void, Void> {
         Bitmap finalBitmap;
         String path;
         Context con;
 
-        public Downloadimages(Bitmap finalBitmap, final String path, Context con) {
+        public SaveImageTask(Bitmap finalBitmap, final String path, Context con) {
             this.finalBitmap = finalBitmap;
             this.path = path;
             this.con = con;

@@ -69,7 +69,7 @@ public class PostVehicleListFragment extends BaseFragment {
         // 1024 is the request code used when the edit screen is opened below. A successful edit
         // reloads the list from the server.
         if (resultCode == Activity.RESULT_OK && requestCode == 1024) {
-            apiCallForSearchVehicle();
+            apiCallForVehicleList();
         }
     }
 
@@ -102,7 +102,7 @@ public class PostVehicleListFragment extends BaseFragment {
 
         // The list request is started before the panel is filled, and its result arrives later on
         // the main thread.
-        apiCallForSearchVehicle();
+        apiCallForVehicleList();
 
         // The company info panel appears only when the arguments carry "status" equal to "0",
         // ignoring case. Otherwise it keeps its layout visibility.
@@ -119,7 +119,7 @@ public class PostVehicleListFragment extends BaseFragment {
         }
     }
 
-    public void apiCallForSearchVehicle() {
+    public void apiCallForVehicleList() {
         if (CommonUtils.isNetworkAvailable(getActivity())) {
 
             dialog = CommonUtils.createDialog(getActivity());
@@ -275,7 +275,7 @@ public class PostVehicleListFragment extends BaseFragment {
 
                             // A successful delete reloads the whole list from the server rather
                             // than removing the row locally.
-                            apiCallForSearchVehicle();
+                            apiCallForVehicleList();
                             Toast.makeText(getActivity(), "" + result.getMessage(), Toast.LENGTH_LONG).show();
                         } else {
 
@@ -396,8 +396,8 @@ public class PostVehicleListFragment extends BaseFragment {
                     getActivity().setFinishOnTouchOutside(false);
                     builder.setPositiveButton("YES",
                             new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0,int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.dismiss();
                                     // The item is looked up by the position captured when the row
                                     // was bound, at the moment YES is pressed.
                                     apiCallForDeleteVehicle(searchList.get(position).getPostId());
@@ -406,8 +406,8 @@ public class PostVehicleListFragment extends BaseFragment {
 
                     builder.setNegativeButton("NO",
                             new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.dismiss();
                                 }
                             });
                     builder.show();

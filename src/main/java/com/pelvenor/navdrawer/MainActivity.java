@@ -114,8 +114,8 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
      */
     @Override
     protected void onActivityResult(int requestCode, int resultcode,
-                                    Intent arg2) {
-        super.onActivityResult(requestCode, resultcode, arg2);
+                                    Intent data) {
+        super.onActivityResult(requestCode, resultcode, data);
         if (requestCode == 1001) {
             switch (resultcode) {
                 case RESULT_OK:

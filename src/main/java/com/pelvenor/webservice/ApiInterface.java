@@ -52,7 +52,7 @@ public interface ApiInterface {
      */
     @Multipart
     @POST("addEditVehicle.php")
-    Call<RqsDataSet> getAddEditVehicle(@QueryMap HashMap<String, String> map, @Part MultipartBody.Part imagesss, @Part("truck_image") RequestBody fileName);
+    Call<RqsDataSet> getAddEditVehicle(@QueryMap HashMap<String, String> map, @Part MultipartBody.Part image, @Part("truck_image") RequestBody fileName);
 
     @POST("vehicleList.php")
     Call<VehicleListDataSet> getVehicleList(@QueryMap HashMap<String, String> map);
