@@ -165,10 +165,10 @@ public class CompanyActivity extends Activity {
             }
 
 
-            Call<RqsDataSet> mLoginDataSetCall = mApiInterface.getAddEditUser(hashMap);
+            Call<RqsDataSet> mRqsDataSetCall = mApiInterface.getAddEditUser(hashMap);
 
 
-            mLoginDataSetCall.enqueue(new Callback<RqsDataSet>() {
+            mRqsDataSetCall.enqueue(new Callback<RqsDataSet>() {
                 @Override
                 public void onResponse(Call<RqsDataSet> call, Response<RqsDataSet> response) {
 

@@ -150,9 +150,9 @@ public class CostomerActivity extends Activity {
                 e.printStackTrace();
             }
 
-            Call<RqsDataSet> mLoginDataSetCall = mApiInterface.getAddEditUser(hashMap);
+            Call<RqsDataSet> mRqsDataSetCall = mApiInterface.getAddEditUser(hashMap);
 
-            mLoginDataSetCall.enqueue(new Callback<RqsDataSet>() {
+            mRqsDataSetCall.enqueue(new Callback<RqsDataSet>() {
                 @Override
                 public void onResponse(Call<RqsDataSet> call, Response<RqsDataSet> response) {
 

@@ -641,7 +641,7 @@ public class EditPostVehicleActivity extends Activity {
             // The constructor receives the activity before getClient() is used.
             new ApiClass(this);
             ApiInterface mApiInterface = ApiClass.getClient().create(ApiInterface.class);
-            Call<RqsDataSet> mLoginDataSetCall;
+            Call<RqsDataSet> mRqsDataSetCall;
 
             HashMap<String, String> hashMap = new HashMap<>();
 
@@ -673,13 +673,13 @@ public class EditPostVehicleActivity extends Activity {
                 MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("truck_image", mypath.getName(), requestBody);
                 RequestBody filename = RequestBody.create(MediaType.parse("text/plain"), mypath.getName());
 
-                mLoginDataSetCall = mApiInterface.getAddEditVehicle(hashMap, fileToUpload, filename);
+                mRqsDataSetCall = mApiInterface.getAddEditVehicle(hashMap, fileToUpload, filename);
             } else {
-                mLoginDataSetCall = mApiInterface.getAddEditVehicle(hashMap);
+                mRqsDataSetCall = mApiInterface.getAddEditVehicle(hashMap);
             }
 
 
-            mLoginDataSetCall.enqueue(new Callback<RqsDataSet>() {
+            mRqsDataSetCall.enqueue(new Callback<RqsDataSet>() {
                 @Override
                 public void onResponse(Call<RqsDataSet> call, Response<RqsDataSet> response) {
                     // The progress dialog is closed first on every response path, including error

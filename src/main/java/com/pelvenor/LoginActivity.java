@@ -317,9 +317,9 @@ public class LoginActivity extends Activity {
                 e.printStackTrace();
             }
 
-            Call<RqsDataSet> mLoginDataSetCall = mApiInterface.getForgotPassword(hashMap);
+            Call<RqsDataSet> mRqsDataSetCall = mApiInterface.getForgotPassword(hashMap);
 
-            mLoginDataSetCall.enqueue(new Callback<RqsDataSet>() {
+            mRqsDataSetCall.enqueue(new Callback<RqsDataSet>() {
                 @Override
                 public void onResponse(Call<RqsDataSet> call, final Response<RqsDataSet> response) {
                     // Dismiss Progress Dialog box  ..

@@ -118,8 +118,8 @@ public class TruckInformationActivity extends Activity {
                 e.printStackTrace();
             }
 
-            Call<BookVehicleDataSet> mLoginDataSetCall = mApiInterface.getBookVehicle(hashMap);
-            mLoginDataSetCall.enqueue(new Callback<BookVehicleDataSet>() {
+            Call<BookVehicleDataSet> mBookVehicleDataSetCall = mApiInterface.getBookVehicle(hashMap);
+            mBookVehicleDataSetCall.enqueue(new Callback<BookVehicleDataSet>() {
                 @Override
                 public void onResponse(Call<BookVehicleDataSet> call, Response<BookVehicleDataSet> response) {
 
@@ -189,8 +189,8 @@ public class TruckInformationActivity extends Activity {
                 e.printStackTrace();
             }
 
-            Call<RatingDataSet> mLoginDataSetCall = mApiInterface.getRating(hashMap);
-            mLoginDataSetCall.enqueue(new Callback<RatingDataSet>() {
+            Call<RatingDataSet> mRatingDataSetCall = mApiInterface.getRating(hashMap);
+            mRatingDataSetCall.enqueue(new Callback<RatingDataSet>() {
                 @Override
                 public void onResponse(Call<RatingDataSet> call, Response<RatingDataSet> response) {
 

@@ -98,8 +98,8 @@ public class BookVehicleListFragment extends BaseFragment {
                 e.printStackTrace();
             }
 
-            Call<MyBookVehicleListDataSet> mLoginDataSetCall = mApiInterface.getMyBookVehicleList(hashMap);
-            mLoginDataSetCall.enqueue(new Callback<MyBookVehicleListDataSet>() {
+            Call<MyBookVehicleListDataSet> mMyBookVehicleListDataSetCall = mApiInterface.getMyBookVehicleList(hashMap);
+            mMyBookVehicleListDataSetCall.enqueue(new Callback<MyBookVehicleListDataSet>() {
                 @Override
                 public void onResponse(Call<MyBookVehicleListDataSet> call, Response<MyBookVehicleListDataSet> response) {
                     // The progress dialog is closed first on both success and failure, so it never

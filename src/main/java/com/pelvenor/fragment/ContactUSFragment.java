@@ -124,8 +124,8 @@ public class ContactUSFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Call<RqsDataSet> mLoginDataSetCall = mApiInterface.getContactUs(hashMap);
-            mLoginDataSetCall.enqueue(new Callback<RqsDataSet>() {
+            Call<RqsDataSet> mRqsDataSetCall = mApiInterface.getContactUs(hashMap);
+            mRqsDataSetCall.enqueue(new Callback<RqsDataSet>() {
                 @Override
                 public void onResponse(Call<RqsDataSet> call, Response<RqsDataSet> response) {
                     // Both callbacks dismiss the dialog first, so it closes whether the request

@@ -251,8 +251,8 @@ public class HomeFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Call<SearchVehicleDataSet> mLoginDataSetCall = mApiInterface.getSearchVehicle(hashMap);
-            mLoginDataSetCall.enqueue(new Callback<SearchVehicleDataSet>() {
+            Call<SearchVehicleDataSet> mSearchVehicleDataSetCall = mApiInterface.getSearchVehicle(hashMap);
+            mSearchVehicleDataSetCall.enqueue(new Callback<SearchVehicleDataSet>() {
                 @Override
                 public void onResponse(Call<SearchVehicleDataSet> call, Response<SearchVehicleDataSet> response) {
                     if (dialog != null && dialog.isShowing()) {

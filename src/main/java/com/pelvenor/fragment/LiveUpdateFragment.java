@@ -159,7 +159,7 @@ public class LiveUpdateFragment extends BaseFragment {
 
 			new ApiClass(getActivity());
 			ApiInterface mApiInterface = ApiClass.getClient().create(ApiInterface.class);
-			Call<SearchVehicleDataSet> mLoginDataSetCall;
+			Call<SearchVehicleDataSet> mSearchVehicleDataSetCall;
 
 			HashMap<String, String> hashMap = new HashMap<>();
 			try {
@@ -176,9 +176,9 @@ public class LiveUpdateFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 
-			mLoginDataSetCall = mApiInterface.getSearchVehicle(hashMap);
+			mSearchVehicleDataSetCall = mApiInterface.getSearchVehicle(hashMap);
 
-			mLoginDataSetCall.enqueue(new Callback<SearchVehicleDataSet>() {
+			mSearchVehicleDataSetCall.enqueue(new Callback<SearchVehicleDataSet>() {
 				@Override
 				public void onResponse(Call<SearchVehicleDataSet> call, Response<SearchVehicleDataSet> response) {
 					if (dialog != null && dialog.isShowing()) {

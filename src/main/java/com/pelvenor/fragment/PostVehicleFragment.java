@@ -491,7 +491,7 @@ public class PostVehicleFragment extends BaseFragment {
 
             new ApiClass(getActivity());
             ApiInterface mApiInterface = ApiClass.getClient().create(ApiInterface.class);
-            Call<RqsDataSet> mLoginDataSetCall;
+            Call<RqsDataSet> mRqsDataSetCall;
 
             HashMap<String, String> hashMap = new HashMap<>();
 
@@ -530,13 +530,13 @@ public class PostVehicleFragment extends BaseFragment {
                 MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("truck_image", mypath.getName(), requestBody);
                 RequestBody filename = RequestBody.create(MediaType.parse("text/plain"), mypath.getName());
 
-                mLoginDataSetCall = mApiInterface.getAddEditVehicle(hashMap, fileToUpload, filename);
+                mRqsDataSetCall = mApiInterface.getAddEditVehicle(hashMap, fileToUpload, filename);
             } else {
-                mLoginDataSetCall = mApiInterface.getAddEditVehicle(hashMap);
+                mRqsDataSetCall = mApiInterface.getAddEditVehicle(hashMap);
             }
 
 
-            mLoginDataSetCall.enqueue(new Callback<RqsDataSet>() {
+            mRqsDataSetCall.enqueue(new Callback<RqsDataSet>() {
                 @Override
                 public void onResponse(Call<RqsDataSet> call, Response<RqsDataSet> response) {
                     if (dialog != null && dialog.isShowing()) {

@@ -140,9 +140,9 @@ public class PostVehicleListFragment extends BaseFragment {
                 e.printStackTrace();
             }
 
-            Call<VehicleListDataSet> mLoginDataSetCall = mApiInterface.getVehicleList(hashMap);
+            Call<VehicleListDataSet> mVehicleListDataSetCall = mApiInterface.getVehicleList(hashMap);
 
-            mLoginDataSetCall.enqueue(new Callback<VehicleListDataSet>() {
+            mVehicleListDataSetCall.enqueue(new Callback<VehicleListDataSet>() {
                 @Override
                 public void onResponse(Call<VehicleListDataSet> call, Response<VehicleListDataSet> response) {
 
@@ -251,9 +251,9 @@ public class PostVehicleListFragment extends BaseFragment {
                 e.printStackTrace();
             }
 
-            Call<RqsDataSet> mLoginDataSetCall = mApiInterface.getDeleteVechicle(hashMap);
+            Call<RqsDataSet> mRqsDataSetCall = mApiInterface.getDeleteVechicle(hashMap);
 
-            mLoginDataSetCall.enqueue(new Callback<RqsDataSet>() {
+            mRqsDataSetCall.enqueue(new Callback<RqsDataSet>() {
                 @Override
                 public void onResponse(Call<RqsDataSet> call, Response<RqsDataSet> response) {
 
