@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Truck information (job 9), booking while logged out (job 10), my booked vehicles (job 18), the rating average. */
+/** Truck information, booking while logged out, my booked vehicles, the rating average. */
 public class BookingTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 7: the drawer's rows, its role-dependent account part and sign out. */
+/** The drawer's rows, its role-dependent account part and sign out. */
 public class DrawerTest extends AppTestBase {
 
     static final String GUEST_ROWS = "ll_login ll_packages ll_about_us";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Log in (job 2), forgot password (job 3), continue as guest (job 4), and the login form's rules. */
+/** Log in, forgot password, continue as guest, and the login form's rules. */
 public class LoginTest extends AppTestBase {
 
     @Test

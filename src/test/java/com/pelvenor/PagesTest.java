@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 11-14: the drawer's page screens, reached as a guest. */
+/** The drawer's page screens, reached as a guest. */
 public class PagesTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import com.pelvenor.navdrawer.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Register a company account (job 5) and a customer account (job 6), and the forms' rules. */
+/** Register a company account and a customer account, and the forms' rules. */
 public class RegistrationTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-/** Search vehicles (job 8) and live update (job 19). */
+/** Search vehicles and live update. */
 public class SearchTest extends AppTestBase {
 
     @Test
