@@ -170,9 +170,14 @@ public abstract class AppTestBase {
         Preferences.setPreference(RuntimeEnvironment.getApplication(), Consts.BASE_VALUE, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
+    /** The screen MainActivity shows. */
+    static Fragment container(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
     /** Starts the screen's request, leaves the screen before the reply and waits for the reply to close the progress dialog. */
     static void leaveBeforeReply(MainActivity main, Runnable request) {
-        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment screen = container(main);
         request.run();
         Dialog progress = ShadowDialog.getLatestDialog();
         main.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();

@@ -152,7 +152,7 @@ public class BookingTest extends AppTestBase {
 
         // A booking whose vehicle has a null average rating shows no stars.
         answer("{\"status\":\"1\",\"message\":\"1 booking(s)\",\"postData\":[{\"from_area\":\"Ajman\",\"to_area\":\"Dubai\",\"total_average_ratings\":null}]}");
-        BookVehicleListFragment screen = (BookVehicleListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        BookVehicleListFragment screen = (BookVehicleListFragment) container(main);
         screen.apiCallForMyBookVehicleList(customer);
         await(() -> list.getChildCount() > 0 && "Ajman".equals(text(list.getChildAt(0), R.id.tv_from)));
         assertEquals(0f, ((RatingBar) list.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0f);

@@ -70,7 +70,7 @@ public class DrawerTest extends AppTestBase {
         tapRow(main, R.id.ll_book_vehicle_list, BookVehicleListFragment.class, R.string.lbl_book_vehicle_list);
 
         main = mainAs("transpoter", "Omar", "Khan");
-        assertTrue(shown(main) instanceof PostVehicleFragment);
+        assertTrue(container(main) instanceof PostVehicleFragment);
         openDrawer(main);
         assertEquals("ll_logout ll_packages ll_post_vehicle ll_post_vehicle_list ll_book_vehicle_list tv_username", shownRows(main));
         assertEquals("Omar Khan", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
@@ -83,10 +83,10 @@ public class DrawerTest extends AppTestBase {
         MainActivity main = mainAs("transpoter", "Omar", "Khan");
         signOutAnswer(main, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(Preferences.getPreference(main, "userid").length() > 0);
-        assertTrue(shown(main) instanceof PostVehicleFragment);
+        assertTrue(container(main) instanceof PostVehicleFragment);
 
         signOutAnswer(main, DialogInterface.BUTTON_POSITIVE);
-        await(() -> shown(main) instanceof HomeFragment);
+        await(() -> container(main) instanceof HomeFragment);
         assertEquals(main.getString(R.string.lbl_home), main.textViewname.getText().toString());
         for (String key : new String[]{"userid", "username", "email", "role", "first_name", "last_name"}) {
             assertEquals(key, "", Preferences.getPreference(main, key));
@@ -142,13 +142,9 @@ public class DrawerTest extends AppTestBase {
     private static void tapRow(MainActivity main, int rowId, Class<? extends Fragment> screen, int titleId) {
         openDrawer(main);
         click(main.findViewById(rowId));
-        await(() -> screen.isInstance(shown(main)) && shown(main).isResumed());
+        await(() -> screen.isInstance(container(main)) && container(main).isResumed());
         assertEquals(main.getString(titleId), main.textViewname.getText().toString());
         // a screen that calls the backend gets its answer before the next row replaces it
         await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

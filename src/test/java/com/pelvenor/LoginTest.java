@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -146,9 +145,5 @@ public class LoginTest extends AppTestBase {
         click(login.findViewById(R.id.tv_guest_customer));
         assertTrue(login.isFinishing());
         return next(login);
-    }
-
-    private static Fragment container(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

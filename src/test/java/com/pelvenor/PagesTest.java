@@ -110,9 +110,9 @@ public class PagesTest extends AppTestBase {
         View drawerView = (View) main.findViewById(R.id.fragment_drawer).getParent();
         ((DrawerLayout) main.findViewById(R.id.drawer)).openDrawer(drawerView, false);
         click(main.findViewById(rowId));
-        await(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container))
-                && main.getSupportFragmentManager().findFragmentById(R.id.container).isResumed());
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        await(() -> type.isInstance(container(main))
+                && container(main).isResumed());
+        return container(main).getView();
     }
 
     /** Taps every row of the screen: each opens the page viewer with its own title and HTML. */

@@ -19,7 +19,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -52,11 +51,11 @@ public class PostVehicleTest extends AppTestBase {
         String email = register("transpoter", "Hadi", "Nasser");
         String userid = storeSession(email).getUserid();
         MainActivity main = (MainActivity) start();
-        await(() -> form(main) instanceof PostVehicleFragment);
+        await(() -> container(main) instanceof PostVehicleFragment);
         String first = "PIC " + System.nanoTime(), second = "NOPIC " + System.nanoTime();
 
         fill(main, "Dubai", "Sharjah", "FLATBED", "20", "12", first);
-        takePicture(main, form(main));
+        takePicture(main, container(main));
         click(main.findViewById(R.id.tv_add_more));
         await(() -> "Vehicle posted successfully".equals(ShadowToast.getTextOfLatestToast())
                 && text(main, R.id.edt_vehicle_no).isEmpty());
@@ -65,7 +64,7 @@ public class PostVehicleTest extends AppTestBase {
 
         fill(main, "Abu Dhabi", "Ajman", "WATER TANKERS", "9000", "6", second);
         click(main.findViewById(R.id.tv_submit));
-        await(() -> form(main) instanceof PostVehicleListFragment && rows(main) == 2);
+        await(() -> container(main) instanceof PostVehicleListFragment && rows(main) == 2);
         assertEquals(main.getString(R.string.lbl_post_vehicle_list), main.textViewname.getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_comp_info).getVisibility());
         assertEquals("Nasser", text(main, R.id.tv_company_name));
@@ -87,7 +86,7 @@ public class PostVehicleTest extends AppTestBase {
     public void postFormReportsTheFirstMissingFieldThenTheTerms() {
         String userid = storeSession(register("transpoter", "Rami", "Saleh")).getUserid();
         MainActivity main = (MainActivity) start();
-        await(() -> form(main) instanceof PostVehicleFragment);
+        await(() -> container(main) instanceof PostVehicleFragment);
         String[] messages = {"Select from city", "Select to city", "Select vehicle", "Enter capacity", "Enter floor",
                 "Enter driver name", "Enter driver contact", "Enter vehicle no"};
         int[] fields = {R.id.bts_from_city, R.id.bts_to_city, R.id.bts_select_truck, R.id.edt_capacity, R.id.edt_floor,
@@ -106,10 +105,6 @@ public class PostVehicleTest extends AppTestBase {
 
         click(main.findViewById(R.id.iv_terms));
         leaveBeforeReply(main, main.findViewById(R.id.tv_submit)::performClick);
-    }
-
-    private static Fragment form(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static int rows(MainActivity main) {

@@ -70,7 +70,7 @@ public class PostedListTest extends AppTestBase {
 
         // A row whose status is null still shows.
         answer("{\"status\":\"1\",\"message\":\"1 vehicle(s)\",\"postData\":[{\"postId\":\"9\",\"from_area\":\"Khor Fakkan\",\"status\":null}]}");
-        PostVehicleListFragment screen = (PostVehicleListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        PostVehicleListFragment screen = (PostVehicleListFragment) container(main);
         screen.apiCallForVehicleList();
         await(() -> row(main, 0) != null && "Khor Fakkan".equals(text(row(main, 0), R.id.tv_from)));
         leaveBeforeReply(main, () -> screen.apiCallForDeleteVehicle("9"));
@@ -150,7 +150,7 @@ public class PostedListTest extends AppTestBase {
         assertEquals(View.VISIBLE, row.getVisibility());
         click(row);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PostVehicleListFragment);
+        assertTrue(container(main) instanceof PostVehicleListFragment);
         return main;
     }
 

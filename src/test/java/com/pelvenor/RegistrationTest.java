@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.pelvenor.fragment.HomeFragment;
@@ -137,9 +136,5 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("", Preferences.getPreference(form, "userid"));
         assertEquals(role, login(taken).getRole());
         assertEquals("Sara", login(taken).getFirst_name());
-    }
-
-    private static Fragment container(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

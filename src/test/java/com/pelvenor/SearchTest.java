@@ -96,7 +96,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(posted, list.getAdapter().getItemCount());
         assertRow(row(list, posted - 1), "Umm Al Quwain", "Abu Dhabi", "FLATBED");
 
-        LiveUpdateFragment screen = (LiveUpdateFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        LiveUpdateFragment screen = (LiveUpdateFragment) container(main);
         leaveBeforeReply(main, screen::apiCallForSearchVehicle);
     }
 
