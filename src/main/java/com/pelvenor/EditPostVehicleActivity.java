@@ -197,8 +197,8 @@ public class EditPostVehicleActivity extends Activity {
     /**
      * Writes the bitmap into the app-private "files" directory under "Transx/<image_name>". On
      * success it records the relative path in img_name, which apiCallForAddEditVehicle resolves
-     * against the same directory. On any exception the partly written file is deleted and img_name keeps
-     * its previous value.
+     * against the same directory. On any exception the partly written file is deleted and img_name
+     * keeps its previous value.
      */
     private void SaveImage(Bitmap finalBitmap, Context mContext, String image_name) {
         File file = null;
